@@ -3,6 +3,7 @@ package com.pritaza.floattubefree;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -346,7 +347,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int value = seekBar.getProgress();
                 // The settings label follows the slider on release, but the value is persisted
-                // only by the OK button below.
+                // only by the OK button below. Closing the popup shows the stored value again.
                 percentTransPlayer.setText(String.format("%d %s", value, getString(R.string.setting_pref_default_player_trans)));
             }
         });
@@ -360,6 +361,13 @@ public class SettingsActivity extends AppCompatActivity {
                 int value = seekBar.getProgress();
                 mSharedPref.saveTransPlayer(value);
                 dialog.cancel();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                percentTransPlayer.setText(String.format("%d %s",
+                        mSharedPref.getTransPlayer(), getString(R.string.setting_pref_default_player_trans)));
             }
         });
         dialog.findViewById(R.id.btnCancelPlayerTrans).setOnClickListener(new View.OnClickListener() {

@@ -24,6 +24,10 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the wait finishes the splash, and then nothing more is shown.
+                if (isFinishing()) {
+                    return;
+                }
                 fullAds.showFullAds(new FullAds.AdCloseListener() {
                     @Override
                     public void onAdClosed() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.pritaza.floattubefree.utils.FullAds;
 import com.pritaza.floattubefree.utils.SharePrefHelper;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,17 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void showAfterFailedFullAdRequestsANewOne() {
+        FullAds fullAds = FullAds.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLog.clear();
+        final boolean[] closed = {false};
+        fullAds.showFullAds(() -> closed[0] = true);
+        assertTrue(closed[0]);
+        assertTrue(ShadowLog.getLogsForTag("AdsAdmobFull").stream().anyMatch(log -> log.msg.contains("load ads")));
     }
 
     @Test

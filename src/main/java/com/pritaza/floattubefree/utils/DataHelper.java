@@ -59,6 +59,7 @@ public class DataHelper {
             int cid = cursor.getInt(cursor.getColumnIndex(myDbHelper.UID));
             buffer.append(cid);
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -80,6 +81,7 @@ public class DataHelper {
             // an empty string.
             buffer.append(cid + ";" + name + ";" + videoId + ";" + dateOpened + "\n");
         }
+        cursor.close();
         return buffer.toString();
     }
 

@@ -37,12 +37,13 @@ public class FullAds {
     private void init(Context context) {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
-        // Only init calls loadFullAds, so this class sends no further request after an ad is shown
-        // or fails to load.
+        // A new ad is requested when the shown one closes, and by the next show call after a failed
+        // load.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
+                loadFullAds();
                 if (adCloseListener != null) {
                     adCloseListener.onAdClosed();
                 }
@@ -75,8 +76,9 @@ public class FullAds {
     }
 
     /**
-     * The caller continues through the callback either way: at once when no ad is loaded, or when
-     * the shown ad closes. The stored listener is replaced on each show.
+     * The caller continues through the callback either way: at once when no ad is loaded, after
+     * requesting a new one, or when the shown ad closes. The stored listener is replaced on each
+     * show.
      */
     public void showFullAds(AdCloseListener adCloseListener) {
         if (isShowFull()) {
@@ -84,6 +86,7 @@ public class FullAds {
             this.adCloseListener = adCloseListener;
             interstitialAd.show();
         } else {
+            loadFullAds();
             adCloseListener.onAdClosed();
         }
     }
