@@ -281,7 +281,7 @@ public class SettingsActivity extends AppCompatActivity {
         rdgNightMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton rb = (RadioButton) mView.findViewById(i);
+                RadioButton rb = mView.findViewById(i);
                 // Buttons are matched by label text, so the "disabled" button's text must equal
                 // this string resource.
                 if (!rb.getText().equals(getResources().getString(R.string.setting_pref_night_mode_state_dis))) {
@@ -301,13 +301,13 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void showPopUpGoPremium() {
         final View mView = getLayoutInflater().inflate(R.layout.custom_go_premium_dialog, null);
-        final Dialog dialog1 = new Dialog(SettingsActivity.this);
-        dialog1.setContentView(mView);
+        final Dialog dialog = new Dialog(SettingsActivity.this);
+        dialog.setContentView(mView);
 
         mView.findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.cancel();
+                dialog.cancel();
             }
         });
         mView.findViewById(R.id.goPremiumBtn).setOnClickListener(new View.OnClickListener() {
@@ -320,8 +320,8 @@ public class SettingsActivity extends AppCompatActivity {
         });
         // Outside touches are ignored, so only the two buttons close this dialog. The same holds
         // for every popup below.
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     public void showPopUpPlayerTransparent() {
