@@ -35,8 +35,8 @@ public class AdmobBanner {
      * when the layout has no ad view.
      */
     public void initBannerAds(Context context) {
-        final LinearLayout adcontaner = ((MainActivity) context).findViewById(R.id.banner_container);
-        adcontaner.setVisibility(View.VISIBLE);
+        final LinearLayout adContainer = ((MainActivity) context).findViewById(R.id.banner_container);
+        adContainer.setVisibility(View.VISIBLE);
         adView = ((Activity) context).findViewById(R.id.adView);
 
         if (adView != null) {
@@ -56,10 +56,10 @@ public class AdmobBanner {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     // fall back to the FAN banner
-                    adcontaner.removeAllViewsInLayout();
+                    adContainer.removeAllViewsInLayout();
                     // On a failed load, everything in the container is removed and the view from
                     // FanBanner is added instead.
-                    adcontaner.addView(FanBanner.getInstance().initInterAds(context));
+                    adContainer.addView(FanBanner.getInstance().initBannerAds(context));
                 }
             });
         }

@@ -19,7 +19,7 @@ public class FanBanner {
         return singleton;
     }
 
-    public AdView initInterAds(Context context) {
+    public AdView initBannerAds(Context context) {
         AdView adView = new AdView(context, context.getString(R.string.fan_banner_placement_id), AdSize.BANNER_HEIGHT_50);
         adView.loadAd();
         return adView;
