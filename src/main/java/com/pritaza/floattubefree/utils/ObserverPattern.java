@@ -38,8 +38,8 @@ public class ObserverPattern {
         /**
          * Holds a single seek bar, and a later call replaces the earlier one.
          */
-        public void registerYoutubeSeekBar(YouTubePlayerSeekBar btn) {
-            seekBar = btn;
+        public void registerYoutubeSeekBar(YouTubePlayerSeekBar seekBar) {
+            this.seekBar = seekBar;
         }
 
 

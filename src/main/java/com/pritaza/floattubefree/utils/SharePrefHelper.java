@@ -27,11 +27,11 @@ public class SharePrefHelper {
         mSharedPreferences = context.getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE);
 
         //reset the ad count on a new day
-        Date calendar = Calendar.getInstance().getTime();
+        Date today = Calendar.getInstance().getTime();
         // The day is compared as locale text with month names, so changing the device locale also
         // counts as a new day.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        final String currentDate = simpleDateFormat.format(calendar);
+        final String currentDate = simpleDateFormat.format(today);
         if (getCurrentDateSharePref() == null || !getCurrentDateSharePref().equals(currentDate)) {
             saveCurrentDateSharePref(currentDate);
             updateCountingAds(0);
