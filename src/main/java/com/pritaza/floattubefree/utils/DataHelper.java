@@ -24,14 +24,13 @@ public class DataHelper {
 
     //Insert to SQLite
     public long insertData(VideoInfo videoInfo) {
-        SQLiteDatabase dbb = myHelper.getWritableDatabase();
+        SQLiteDatabase db = myHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(myDbHelper.TITLE, videoInfo.getVideoTitle());
         contentValues.put(myDbHelper.VIDEO_ID, videoInfo.getVideoID());
         contentValues.put(myDbHelper.DATE_OPENED, videoInfo.getDateOpened());
         // Returns the new row id, or -1 when the insert fails.
-        long id = dbb.insert(myDbHelper.TABLE_NAME, null, contentValues);
-        return id;
+        return db.insert(myDbHelper.TABLE_NAME, null, contentValues);
     }
 
     /**
@@ -51,8 +50,7 @@ public class DataHelper {
      */
     public String findData(String videoId) {
         SQLiteDatabase db = myHelper.getWritableDatabase();
-        String[] columns = {myDbHelper.UID, myDbHelper.TITLE, myDbHelper.VIDEO_ID};
-        String selectQuery = "SELECT _id FROM " + myDbHelper.TABLE_NAME + " WHERE " + "video_id" + " = ?";
+        String selectQuery = "SELECT _id FROM " + myDbHelper.TABLE_NAME + " WHERE " + myDbHelper.VIDEO_ID + " = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(videoId)});
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
